@@ -1,0 +1,6 @@
+package com.e1c.g5.datalayer.misc
+
+/**
+ * Has no members; it exists only as a named class.
+ */
+private class ForAssertStatusCheck

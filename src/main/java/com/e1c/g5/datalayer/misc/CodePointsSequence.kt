@@ -43,7 +43,7 @@ fun CharSequence.codePointsSequence(position: TextPosition? = null): Sequence<In
                 val messageStartIndex = maxOf(0, i - ERROR_MESSAGE_MAX_PREFIX_LENGTH)
                 throw TreeSqlValidationException(
                     position = position,
-                    messageString = messages.byte_sequence_in_not_unicode_symbol(
+                    rawMessage = messages.byte_sequence_in_not_unicode_symbol(
                         bytesStr,
                         sequence.subSequence(messageStartIndex, i).toString()
                     )

@@ -3,4 +3,4 @@ package com.e1c.g5.datalayer.misc
 /**
  * Has no members; it exists only as a named class.
  */
-private class ForAssertStatusCheck
+internal class ForAssertStatusCheck

@@ -7,7 +7,7 @@
  */
 package com.e1c.g5.datalayer.misc
 
-import com.e1c.g5.datalayer.internal.misc.getMessages
+import com.e1c.g5.datalayer.internal.misc.messages
 import com.e1c.g5rt.types.utils.Name
 import com.e1c.g5rt.types.utils.QName
 import com.google.common.cache.Cache
@@ -50,14 +50,14 @@ abstract class NameBase<TFinalName : IName<TFinalName>> : Comparable<TFinalName>
 			// the first dot.
 			if (!allowDot)
 				throw TreeSqlNameFormatException(
-					getMessages().incorrect_name_format(data, data.indexOf('.')))
+					messages.incorrect_name_format(data, data.indexOf('.')))
 
 			// Only the first part may carry a namespace. The error offset is the sum of partLength
 			// over the earlier parts, e.g. 5 after a first part (ns, a).
 			for (partIndex in 1..parts.lastIndex)
 				if (parts[partIndex].first.isNotEmpty())
 					throw TreeSqlNameFormatException(
-						getMessages().incorrect_name_format(data,
+						messages.incorrect_name_format(data,
 							(0 until partIndex).sumBy { parts[it].partLength() }))
 
 			namespace = deduplicateNS(parts.first().first)
@@ -68,13 +68,13 @@ abstract class NameBase<TFinalName : IName<TFinalName>> : Comparable<TFinalName>
 		// Only the string constructor rejects blank content; the two-part constructor rejects just
 		// an empty name.
 		if (content.isBlank())
-			throw TreeSqlNameFormatException(getMessages().empty_name(content, 0))
+			throw TreeSqlNameFormatException(messages.empty_name(content, 0))
 	}
 
 	constructor(namespace: String, name: String)
 	{
 		if (name.isEmpty())
-			throw TreeSqlNameFormatException(getMessages().empty_name(name, 0))
+			throw TreeSqlNameFormatException(messages.empty_name(name, 0))
 
 		this.namespace = deduplicateNS(namespace)
 		this.content = name
@@ -190,7 +190,7 @@ abstract class NameBase<TFinalName : IName<TFinalName>> : Comparable<TFinalName>
 
 
 	// An unqualified name maps to Name, and one with a namespace maps to QName.
-	final override fun getName(): com.e1c.g5rt.types.utils.Name =
+	final override val name: com.e1c.g5rt.types.utils.Name get() =
 		if (namespace.isEmpty()) Name(namePlain) else QName(namespace, namePlain)
 
 	final override val isQualified: Boolean get() = namespace.isNotEmpty()

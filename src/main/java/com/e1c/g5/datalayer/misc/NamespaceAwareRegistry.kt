@@ -19,7 +19,7 @@ fun <TItem, TName : IName<TName>> createNamespaceAwareRegistry(
     }
     // Names not in the registry resolve to an empty list instead of null, so callers need no null
     // check.
-    return resultBuilder.build().withDefaultMutable { emptyList() }
+    return resultBuilder.build().withDefault { emptyList() }
 }
 
 /** Collection of unique items (inserted using their QNames) to resolve by QName considering namespace. */

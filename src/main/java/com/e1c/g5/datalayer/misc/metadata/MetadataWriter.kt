@@ -6,7 +6,7 @@ import com.e1c.g5rt.types.utils.VisibilityScope
 import com.e1c.g5rt.utils.common.Term
 import java.util.UUID
 
-internal class MetadataWriter {
+class MetadataWriter {
   private val items = mutableListOf<Any>()
   val container: Iterable<Any> get() = items
 

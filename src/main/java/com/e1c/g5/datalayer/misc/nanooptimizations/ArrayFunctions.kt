@@ -3,6 +3,7 @@ package com.e1c.g5.datalayer.misc.nanooptimizations
 import com.e1c.g5.datalayer.misc.DO_SLOW_CHECK
 
 // Moves the distinct values of a sorted array to its start and returns their count.
+@PublishedApi
 internal fun <TValue: Comparable<TValue>> Array<TValue>.unique(): Int {
 
   if (DO_SLOW_CHECK) {

@@ -10,7 +10,7 @@ import java.util.Collections
 fun <T> List<T>.optimizeSmallList(): List<T> {
 
     return if (isEmpty()) {
-        listOf() as List<T>
+        listOf<T>()
     } else if (size == 1) {
         Collections.singletonList(single())
     } else {

@@ -27,9 +27,8 @@ fun CharSequence.codePointsSequence(position: TextPosition? = null): Sequence<In
             // otherwise the lone char is returned.
             val codePoint: Int = Character.codePointAt(sequence, i)
 
-            // A lone surrogate is itself a valid code point, so this branch fires only if
-            // codePointAt returns something out of range.
-            if (!Character.isValidCodePoint(codePoint)) {
+            // A surrogate left in the result was not part of a pair, so the text is malformed.
+            if (codePoint in Character.MIN_SURROGATE.code..Character.MAX_SURROGATE.code) {
                 // Each char gives two bytes, so the report shows two or four bytes.
                 var bytes = Chars.toByteArray(sequence[i])
                 if (i < sequence.lastIndex) {

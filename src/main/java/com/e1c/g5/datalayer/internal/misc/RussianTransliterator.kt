@@ -23,7 +23,7 @@ object RussianTransliterator {
                 if (source[i].isUpperCase()) {
                     // If the following character is also uppercase, the whole output is
                     // uppercased, so "Щ" in "ЩИ" gives "SHCH" rather than "Shch".
-                    if (nextChar != null && nextChar.isUpperCase()) {
+                    if (i < source.lastIndex && source[i + 1].isUpperCase()) {
                         lowerCaseTransliterated.uppercase(Locale.getDefault())
                     } else {
                         lowerCaseTransliterated

@@ -25,7 +25,7 @@ class DenseSortedSet<TValue : Comparable<TValue>>(private val data: Array<TValue
         return super.equals(other)
     }
 
-    override fun hashCode(): Int = data.contentHashCode()
+    override fun hashCode(): Int = data.sumOf { it.hashCode() }
 
     /**
      * Collects items and whole collections without copying them; nothing is merged, sorted or
@@ -103,11 +103,12 @@ class DenseSortedSet<TValue : Comparable<TValue>>(private val data: Array<TValue
 
         inline fun <reified TValueReified : Comparable<TValueReified>> build(): Set<TValueReified> {
             check(!used)
+            used = true
             // The first null marks where filling stopped, e.g. 10 slots with 7 items give
             // nullIndex 7 and a trimmed copy of 7.
             val nullIndex = data.indexOf(null)
             if (nullIndex != -1) {
-                val message = "Expected size was too large ${data.size} used only ${nullIndex + 1}"
+                val message = "Expected size was too large ${data.size} used only $nullIndex"
                 if (DO_SLOW_CHECK) {
                     error(message)
                 } else {

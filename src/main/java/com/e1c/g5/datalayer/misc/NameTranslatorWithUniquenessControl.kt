@@ -5,7 +5,7 @@ package com.e1c.g5.datalayer.misc
  * reservedNames within this instance.
  */
 class NameTranslatorWithUniquenessControl(
-    maxLength: Int = DEFAULT_MAX_DB_NAME_LENGTH,
+    private val maxLength: Int = DEFAULT_MAX_DB_NAME_LENGTH,
     reservedNames: Collection<String> = listOf(),
     private val addUnderlinePrefix: Boolean = true
 ) {
@@ -31,9 +31,8 @@ class NameTranslatorWithUniquenessControl(
         translatedNames[sourceName]?.let { return it }
         val desiredName = nameTranslator.translate(desiredNameSource, defaultName).let {
             if(this.addUnderlinePrefix) {
-                // The prefix is added after cropping, so a prefixed name can be one character
-                // longer than maxLength.
-                if(it.startsWith("_")) it else "_$it"
+                // The prefix is added after cropping, so the prefixed name is cropped again.
+                (if(it.startsWith("_")) it else "_$it").take(maxLength)
             } else {
                 it
             }
@@ -42,8 +41,9 @@ class NameTranslatorWithUniquenessControl(
         var currentPostfix = 1;
         while(usedNames.contains(currentName)) {
             // The suffix is pre-incremented, so the first alternative ends in 2: "_Name" taken
-            // gives "_Name2", then "_Name3".
-            currentName = "$desiredName${++currentPostfix}"
+            // gives "_Name2", then "_Name3"; the name is cropped to leave room for the suffix.
+            val postfix = "${++currentPostfix}"
+            currentName = "${desiredName.take(maxLength - postfix.length)}$postfix"
         }
         translatedNames[sourceName] = currentName
         // The result is recorded as used, so later source names cannot get it.

@@ -9,7 +9,7 @@ class NameTranslatorTest {
         val translator = NameTranslator(maxLength = 12)
         mapOf(
             "Пользователи" to "Polzovateli", "ель" to "yel", "Красный" to "Krasny", "новые" to "novye",
-            "Подъезд" to "Podyezd", "Щи" to "Shchi", "ЩИ" to "SHCHI", "Код_1 (осн)" to "Kod_1osn"
+            "Подъезд" to "Podyezd", "Щи" to "Shchi", "ЩИ" to "SHCHI", "ТОВАРИЩ" to "TOVARISHCH", "Код_1 (осн)" to "Kod_1osn"
         ).forEach { (source, expected) -> assertEquals(expected, translator.translate(source, "Default")) }
         assertEquals("Default", translator.translate("!!! ", "Default"))
         assertEquals("Default", translator.translate("__", "Default"))

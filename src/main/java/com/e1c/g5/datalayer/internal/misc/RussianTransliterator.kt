@@ -21,9 +21,13 @@ object RussianTransliterator {
 
             result.append(
                 if (source[i].isUpperCase()) {
-                    // If the following character is also uppercase, the whole output is
-                    // uppercased, so "Щ" in "ЩИ" gives "SHCH" rather than "Shch".
-                    if (i < source.lastIndex && source[i + 1].isUpperCase()) {
+                    // If the following character is also uppercase, or the word ends after an
+                    // uppercase one, the whole output is uppercased, so "Щ" in "ЩИ" and in "ТОВАРИЩ"
+                    // gives "SHCH" rather than "Shch".
+                    val next = source.getOrNull(i + 1)
+                    if (next?.isUpperCase() == true ||
+                        (next?.isLetter() != true && source.getOrNull(i - 1)?.isUpperCase() == true)
+                    ) {
                         lowerCaseTransliterated.uppercase(Locale.getDefault())
                     } else {
                         lowerCaseTransliterated

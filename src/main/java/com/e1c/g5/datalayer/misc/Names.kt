@@ -90,7 +90,7 @@ fun splitNameString(data: String): List<Pair<String, String>> {
     var currentBuilder = StringBuilder()
     var insideBrackets = false
     var quotedRightBracket = false
-    var wasNamespacrSeparatorStart = false
+    var wasNamespaceSeparatorStart = false
 
     fun lookAhead(chIndex: Int): Char?
     {
@@ -163,12 +163,12 @@ fun splitNameString(data: String): List<Pair<String, String>> {
                         if(insideBrackets) {
                             currentBuilder.append(ch)
                         } else {
-                            if (wasNamespacrSeparatorStart) {
+                            if (wasNamespaceSeparatorStart) {
                                 if (currentBuilder.isEmpty()) {
                                     throw TreeSqlNameFormatException(messages.empty_namespace(data, chIndex))
                                 }
 
-                                wasNamespacrSeparatorStart = false
+                                wasNamespaceSeparatorStart = false
                                 namespaceParts.add(currentBuilder.toString())
                                 currentBuilder = StringBuilder()
                             } else {
@@ -176,7 +176,7 @@ fun splitNameString(data: String): List<Pair<String, String>> {
                                 // namespace separator.
                                 val character = lookAhead(chIndex)
                                 if((character != null) && (character == ':')) {
-                                    wasNamespacrSeparatorStart = true
+                                    wasNamespaceSeparatorStart = true
                                 }
                             }
                         }
@@ -200,10 +200,10 @@ fun splitNameString(data: String): List<Pair<String, String>> {
  */
 internal fun nameStringNeedQuoting(data: String, allowDot: Boolean): Boolean {
     var first = true
-    var wasDat = false
+    var wasDot = false
     fun isValidIdChar(ch: Char): Boolean {
         if (ch == '_' || ch.isLetter()) {
-            wasDat = false
+            wasDot = false
             return true
         }
         else
@@ -212,14 +212,14 @@ internal fun nameStringNeedQuoting(data: String, allowDot: Boolean): Boolean {
                 return false;
             }
             if (ch in "0123456789") {
-                wasDat = false
+                wasDot = false
                 return true
             }
             if (allowDot && ch == '.') {
-                if(wasDat) {
+                if(wasDot) {
                     return false
                 }
-                wasDat = true
+                wasDot = true
                 return true
             }
 

@@ -16,7 +16,7 @@ fun getDecimalDigits(maxValue: Int): Int
 	if (maxValue == 0)
 		return 1
 
-	val f1 = log10(maxValue.toDouble())
+	val logarithm = log10(maxValue.toDouble())
 	// For example, 5 gives floor(0.69) + 1 = 1, and 999 gives floor(2.9996) + 1 = 3.
-	return floor(f1).toInt() + 1
+	return floor(logarithm).toInt() + 1
 }

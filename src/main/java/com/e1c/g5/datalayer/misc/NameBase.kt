@@ -185,12 +185,12 @@ abstract class NameBase<TFinalName : IName<TFinalName>> : Comparable<TFinalName>
 		// The :: separator is counted only when the part has a namespace; the dots between parts
 		// are not counted.
 		private fun NSPart.partLength() =
-			if (first.isEmpty()) second.length else first.length + "::".length + second.length
+			if (first.isEmpty()) second.length else first.length + NAMESPACE_DELIMETER.length + second.length
 	}
 
 
 	// An unqualified name maps to Name, and one with a namespace maps to QName.
-	final override val name: com.e1c.g5rt.types.utils.Name get() =
+	final override val name: Name get() =
 		if (namespace.isEmpty()) Name(namePlain) else QName(namespace, namePlain)
 
 	final override val isQualified: Boolean get() = namespace.isNotEmpty()

@@ -20,16 +20,13 @@ class MergingAllSequence<T1, T2, V>(
 
 		override fun hasNext(): Boolean
 		{
-			val first = iterator1
-			val second = iterator2
-
 			return when
 			{
 				// Both sides continuing is the only case that yields another element.
-				first.hasNext() && second.hasNext() -> true
-				!first.hasNext() && !second.hasNext() -> false
+				iterator1.hasNext() && iterator2.hasNext() -> true
+				!iterator1.hasNext() && !iterator2.hasNext() -> false
 				else -> throw IllegalArgumentException(
-					if (first.hasNext())
+					if (iterator1.hasNext())
 						"[first] longer then [second]"
 					else
 						"[second] longer then [first]")
